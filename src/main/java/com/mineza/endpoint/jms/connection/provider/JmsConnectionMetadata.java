@@ -1,0 +1,7 @@
+package com.mineza.endpoint.jms.connection.provider;
+
+public record JmsConnectionMetadata(
+        String serverHost,
+        int serverPort
+) {
+}
