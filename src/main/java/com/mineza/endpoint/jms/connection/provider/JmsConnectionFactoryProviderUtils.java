@@ -7,6 +7,7 @@ import jakarta.jms.ConnectionFactory;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.Properties;
 import java.util.Set;
@@ -47,7 +48,12 @@ public class JmsConnectionFactoryProviderUtils {
                     if ("createConnection".equals(methodName)) {
                         return target.createConnection(username, password);
                     }
-                    return method.invoke(target, args);
+                    try {
+                        return method.invoke(target, args);
+                    } catch (InvocationTargetException e) {
+                        // Rethrow what the target threw, not the reflection wrapper
+                        throw e.getCause();
+                    }
                 });
     }
 

@@ -1,0 +1,4 @@
+package com.mineza.endpoint.jms.configuration;
+
+public class JmsEndpointConnectorSharedConfiguration {
+}

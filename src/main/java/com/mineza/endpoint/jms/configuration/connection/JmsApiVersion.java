@@ -1,0 +1,4 @@
+package com.mineza.endpoint.jms.configuration.connection;
+
+public enum JmsApiVersion {
+}
