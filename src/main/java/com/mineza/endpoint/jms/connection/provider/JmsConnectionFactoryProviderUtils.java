@@ -44,8 +44,7 @@ public class JmsConnectionFactoryProviderUtils {
                 target.getClass().getClassLoader(),
                 new Class[]{ConnectionFactory.class},
                 (proxy, method, args) -> {
-                    String methodName = method.getName();
-                    if ("createConnection".equals(methodName)) {
+                    if ("createConnection".equals(method.getName())) {
                         return target.createConnection(username, password);
                     }
                     try {
